@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Audience Network ad service (com.facebook.ads), which is not rebuilt here:
+ * only the members this app calls. A load reports a blank ad loaded a moment later; nothing is fetched.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

@@ -5,6 +5,7 @@ import static com.evleria.mphoto.StartApp.shown;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -149,7 +151,7 @@ public class HomeActivityTest {
         HomeActivity activity = start(DATA);
         AppUtil.setUserId(activity, "");
         tap(activity, R.id.resentMusicList_home, 0, 0);
-        assertEquals(null, activity.player);
+        assertNull(activity.player);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ((EditText) login.findViewById(R.id.login_user_id)).setText("u7");
@@ -216,9 +218,9 @@ public class HomeActivityTest {
     @Test
     public void nativeAdShowsInItsSlotOnceLoaded() throws Exception {
         HomeActivity activity = start(DATA);
-        assertEquals(0, ((android.view.ViewGroup) activity.findViewById(R.id.fb_native)).getChildCount());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fb_native)).getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Ad.LOAD_MILLIS));
-        android.view.ViewGroup slot = activity.findViewById(R.id.fb_native);
+        ViewGroup slot = activity.findViewById(R.id.fb_native);
         assertEquals("Ad", ((TextView) slot.getChildAt(0)).getText().toString());
     }
 

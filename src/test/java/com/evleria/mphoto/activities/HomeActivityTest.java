@@ -113,7 +113,7 @@ public class HomeActivityTest {
 
     @Test
     public void unreachableBackendStillHidesTheLoadingViews() throws Exception {
-        start(DATA);
+        backend = StartApp.backend(DATA, "u1");
         backend.stop();
         HomeActivity activity = StartApp.launch();
         for (int id : new int[]{R.id.resent_avis, R.id.mostPlaye_avi, R.id.topPlaye_avi}) {

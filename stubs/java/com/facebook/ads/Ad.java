@@ -12,6 +12,7 @@ public abstract class Ad {
     /** Waits this long before reporting an ad loaded. */
     public static final long LOAD_MILLIS = 1000;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
 
     protected Ad(Context context, String placementId) {
@@ -22,7 +23,7 @@ public abstract class Ad {
     }
 
     public void loadAd(final LoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
@@ -33,6 +34,12 @@ public abstract class Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    /** Drops a load still under way and the ad with it. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        loaded = false;
     }
 
     public static class LoadAdConfig {

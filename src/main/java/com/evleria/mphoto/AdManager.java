@@ -11,8 +11,8 @@ import com.facebook.ads.NativeAdView;
 
 public class AdManager {
 
-    /** Loads a native ad and shows it in the given layout once it has loaded. */
-    public static void loadNativeAd(final Activity activity, final NativeAdLayout nativeAdLayout) {
+    /** Loads a native ad and shows it in the given layout once it has loaded; returns it. */
+    public static NativeAd loadNativeAd(final Activity activity, final NativeAdLayout nativeAdLayout) {
         final NativeAd nativeAd = new NativeAd(activity, activity.getString(R.string.fb_native));
         AdListener listener = new AdListener() {
             @Override
@@ -34,5 +34,6 @@ public class AdManager {
             }
         };
         nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(listener).build());
+        return nativeAd;
     }
 }

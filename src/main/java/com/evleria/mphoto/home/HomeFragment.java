@@ -34,6 +34,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
 import f.a.a.a.b_2;
@@ -64,6 +65,7 @@ public class HomeFragment extends Fragment{
     ImageView backButton;
 
     InterstitialAd interstitialAd;
+    NativeAd nativeAd;
 
 
     static ArrayList<Playlist> popularSounds;
@@ -90,8 +92,10 @@ public class HomeFragment extends Fragment{
                             @Override
                             public void onSuccess(String message) {
                                 // The dialog is dismissed from this callback only when the delete
-                                // succeeds. Nothing here reloads the popular list afterwards.
+                                // succeeds, and the deleted playlist leaves the shown list.
                                 dialog1.dismiss();
+                                popularSounds.remove(playlist);
+                                playlistAdapter.notifyDataSetChanged();
                             }
 
                             @Override
@@ -165,9 +169,10 @@ public class HomeFragment extends Fragment{
                     AppUtil.playlistName = playlist.getName();
                     try {
                         // An empty or missing image list throws here. The exception is caught,
-                        // which leaves playlistImage holding whatever value it had before.
+                        // and playlistImage is cleared so no earlier playlist's image stays.
                         AppUtil.playlistImage = (String) playlist.getImages().get(0);
                     } catch (Exception e) {
+                        AppUtil.playlistImage = null;
                         e.printStackTrace();
                     }
                     AppUtil.playlistDescription = playlist.getDescription();
@@ -194,9 +199,9 @@ public class HomeFragment extends Fragment{
 
     private void showTopSongs() {
         if (!topSongs.isEmpty()) {
-            // The adapter and its list are built only on the first non-empty result. Later results
-            // only call notifyDataSetChanged on the existing adapter, which holds the list it was
-            // created with.
+            // The adapter and its list are built only on the first non-empty result for this view
+            // (onDestroyView drops it). Later results only call notifyDataSetChanged on the existing
+            // adapter, which holds the list it was created with.
             if (topAdapter == null) {
                 topAdapter = new TopSongsAdapter(context, 0, topSongs, new TopSongsAdapter.OnTopSongClickListener() {
                     @Override
@@ -405,7 +410,7 @@ public class HomeFragment extends Fragment{
         // the back button is pressed.
         loadInterstitialAd();
         NativeAdLayout nativeAdLayout = (NativeAdLayout)view.findViewById(R.id.fb_native);
-        com.evleria.mphoto.AdManager.loadNativeAd(getActivity(),nativeAdLayout);
+        nativeAd = com.evleria.mphoto.AdManager.loadNativeAd(getActivity(),nativeAdLayout);
         // Calling setMenuVisibility(false) keeps this fragment's options-menu items hidden.
         setMenuVisibility(false);
         return view;
@@ -422,6 +427,10 @@ public class HomeFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The ads and the top-songs adapter belong to this view; the next view makes its own.
+        interstitialAd.destroy();
+        nativeAd.destroy();
+        topAdapter = null;
         MusicDNAApplication.getRefWatcher(getContext()).watch(this);
     }
 }

@@ -169,8 +169,9 @@ public class HomeActivityTest {
         assertEquals("Mine", ((TextView) shown.getView().findViewById(R.id.playlist_name)).getText().toString());
         assertEquals("My list", ((TextView) shown.getView().findViewById(R.id.playlist_description)).getText().toString());
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        finishTasks();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        assertEquals(asList("Three - Cid", "One - Ann", "Two - Bob"), shown(activity, R.id.topPlayeMusicList_home));
     }
 
     @Test
@@ -195,6 +196,7 @@ public class HomeActivityTest {
         finishTasks();
         assertFalse(dialog.isShowing());
         assertFalse(popularSounds().contains("Mine"));
+        assertEquals(asList("Theirs"), shown(activity, R.id.mostPlayeMusicList_home));
     }
 
     @Test

@@ -79,8 +79,9 @@ public class StartApp {
         return activity;
     }
 
-    /** Waits for the background tasks started so far, then runs their results on the main thread. */
+    /** Runs what the main thread has queued, waits for the background tasks started so far, then runs their results. */
     public static void finishTasks() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         FutureTask<Void> marker = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(marker);
         marker.get(10, TimeUnit.SECONDS);

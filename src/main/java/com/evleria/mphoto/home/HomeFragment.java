@@ -37,8 +37,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
-import f.a.a.a.b_2;
-import f.a.a.a.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,10 +152,10 @@ public class HomeFragment extends Fragment{
                 }
             });
             // All three lists are wrapped the same way before their adapter is set.
-            b_2 animationAdapter = new c_2(recentAdapter);
-            animationAdapter.D(true);
-            animationAdapter.C(500);
-            animationAdapter.E(new OvershootInterpolator(0.9f));
+            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(recentAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
             recentList.setAdapter(animationAdapter);
         }
     }
@@ -186,10 +186,10 @@ public class HomeFragment extends Fragment{
                     showDeleteDialog(playlist).show();
                 }
             });
-            b_2 animationAdapter = new c_2(popularAdapter);
-            animationAdapter.D(true);
-            animationAdapter.C(500);
-            animationAdapter.E(new OvershootInterpolator(0.9f));
+            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(popularAdapter);
+            animationAdapter.setFirstOnly(true);
+            animationAdapter.setDuration(500);
+            animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
             popularList.setAdapter(animationAdapter);
 
         } else {
@@ -223,10 +223,10 @@ public class HomeFragment extends Fragment{
                         HomeFragment.this.homeActivity.playSongs(position, list);
                     }
                 });
-                b_2 animationAdapter = new c_2(topAdapter);
-                animationAdapter.D(true);
-                animationAdapter.C(500);
-                animationAdapter.E(new OvershootInterpolator(0.9f));
+                AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(topAdapter);
+                animationAdapter.setFirstOnly(true);
+                animationAdapter.setDuration(500);
+                animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
                 topList.setAdapter(animationAdapter);
             } else {
                 topAdapter.notifyDataSetChanged();

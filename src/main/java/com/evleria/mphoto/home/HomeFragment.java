@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment{
                     try {
                         // An empty or missing image list throws here. The exception is caught,
                         // and playlistImage is cleared so no earlier playlist's image stays.
-                        AppUtil.playlistImage = (String) playlist.getImages().get(0);
+                        AppUtil.playlistImage = playlist.getImages().get(0);
                     } catch (Exception e) {
                         AppUtil.playlistImage = null;
                         e.printStackTrace();
@@ -286,13 +286,13 @@ public class HomeFragment extends Fragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        popularList = (RecyclerView) view.findViewById(R.id.mostPlayeMusicList_home);
-        recentLoading = (RelativeLayout) view.findViewById(R.id.resent_avis);
-        popularLoading = (RelativeLayout) view.findViewById(R.id.mostPlaye_avi);
-        recentList = (RecyclerView) view.findViewById(R.id.resentMusicList_home);
-        topLoading = (RelativeLayout) view.findViewById(R.id.topPlaye_avi);
-        popularNoData = (RelativeLayout) view.findViewById(R.id.mostPlaye_nodata);
-        topList = (RecyclerView) view.findViewById(R.id.topPlayeMusicList_home);
+        popularList = view.findViewById(R.id.mostPlayeMusicList_home);
+        recentLoading = view.findViewById(R.id.resent_avis);
+        popularLoading = view.findViewById(R.id.mostPlaye_avi);
+        recentList = view.findViewById(R.id.resentMusicList_home);
+        topLoading = view.findViewById(R.id.topPlaye_avi);
+        popularNoData = view.findViewById(R.id.mostPlaye_nodata);
+        topList = view.findViewById(R.id.topPlayeMusicList_home);
 
         backButton = view.findViewById(R.id.recents_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment{
         // The ad starts loading while the view is being created, so it can be ready by the time
         // the back button is pressed.
         loadInterstitialAd();
-        NativeAdLayout nativeAdLayout = (NativeAdLayout)view.findViewById(R.id.fb_native);
+        NativeAdLayout nativeAdLayout = view.findViewById(R.id.fb_native);
         nativeAd = com.evleria.mphoto.AdManager.loadNativeAd(getActivity(),nativeAdLayout);
         // Calling setMenuVisibility(false) keeps this fragment's options-menu items hidden.
         setMenuVisibility(false);

@@ -84,7 +84,7 @@ public class HomeFragment extends Fragment{
         builder.setIcon(R.drawable.delete);
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog1, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 new DeletePlaylistTask(
                         HomeActivity.paramsBuilder.build("Delete Playlist",  AppUtil.getUserId(HomeFragment.this.context), playlist.getId(),
                                 "", "", ""), "https://www.backend.example/API/deletePlayList",
@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment{
                             public void onSuccess(String message) {
                                 // The dialog is dismissed from this callback only when the delete
                                 // succeeds, and the deleted playlist leaves the shown list.
-                                dialog1.dismiss();
+                                dialog.dismiss();
                                 popularSounds.remove(playlist);
                                 playlistAdapter.notifyDataSetChanged();
                             }
@@ -128,14 +128,13 @@ public class HomeFragment extends Fragment{
                     // The tapped list becomes the shared song list, and the play queue is rebuilt
                     // from it in order, so the queue position equals the tapped position.
                     HomeActivity.songList = list;
-                    final Song song1 = HomeActivity.songList.get(position);
+                    final Song tappedSong = HomeActivity.songList.get(position);
                     HomeActivity.playQueue.getItems().clear();
                     for (int i = 0; i < HomeActivity.songList.size(); i++) {
-                        Song song2 = HomeActivity.songList.get(i);
-                        HomeActivity.playQueue.getItems().add(new PlayerItem(false, null, song2));
+                        HomeActivity.playQueue.getItems().add(new PlayerItem(false, null, HomeActivity.songList.get(i)));
                     }
                     HomeActivity.songPosition = position;
-                    HomeActivity.selectedSong = song1;
+                    HomeActivity.selectedSong = tappedSong;
                     // Exactly one source flag is true at a time. A song started here counts as
                     // online, so the local, playlist and queue flags are cleared before playSongs
                     // runs.
@@ -162,7 +161,7 @@ public class HomeFragment extends Fragment{
 
     private void showPopularSounds() {
         if (!popularSounds.isEmpty()) {
-            PlaylistAdapter popularAdapter = playlistAdapter = new PlaylistAdapter(context, popularSounds, new PlaylistAdapter.OnPlaylistClickListener() {
+            playlistAdapter = new PlaylistAdapter(context, popularSounds, new PlaylistAdapter.OnPlaylistClickListener() {
                 @Override
                 public void onPlaylistClick(Playlist playlist) {
                     AppUtil.playlistId = playlist.getId();
@@ -186,7 +185,7 @@ public class HomeFragment extends Fragment{
                     showDeleteDialog(playlist).show();
                 }
             });
-            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(popularAdapter);
+            AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(playlistAdapter);
             animationAdapter.setFirstOnly(true);
             animationAdapter.setDuration(500);
             animationAdapter.setInterpolator(new OvershootInterpolator(0.9f));
@@ -208,14 +207,13 @@ public class HomeFragment extends Fragment{
                     public void onSongClick(Song song, int position, List<Song> list) {
 
                         HomeActivity.songList = list;
-                        final Song song1 = HomeActivity.songList.get(position);
+                        final Song tappedSong = HomeActivity.songList.get(position);
                         HomeActivity.playQueue.getItems().clear();
                         for (int i = 0; i < HomeActivity.songList.size(); i++) {
-                            Song song2 = HomeActivity.songList.get(i);
-                            HomeActivity.playQueue.getItems().add(new PlayerItem(false, null, song2));
+                            HomeActivity.playQueue.getItems().add(new PlayerItem(false, null, HomeActivity.songList.get(i)));
                         }
                         HomeActivity.songPosition = position;
-                        HomeActivity.selectedSong = song1;
+                        HomeActivity.selectedSong = tappedSong;
                         HomeActivity.onlineSongSelected = true;
                         HomeActivity.localSongSelected = false;
                         HomeActivity.playlistSongSelected = false;
@@ -345,7 +343,7 @@ public class HomeFragment extends Fragment{
                         }
                         // This clears the current shared list, which may still back an adapter
                         // from an earlier load.
-                        HomeFragment.this.popularSounds.clear();
+                        popularSounds.clear();
                     }
 
                 }).execute();
@@ -368,7 +366,7 @@ public class HomeFragment extends Fragment{
                         if (recentLoading.getVisibility() != View.VISIBLE) {
                             recentLoading.setVisibility(View.VISIBLE);
                         }
-                        HomeFragment.this.recentSongs.clear();
+                        recentSongs.clear();
                     }
                 }).execute();
         new HomeSongsTask(HomeActivity.paramsBuilder.build("Top Sounds",
@@ -390,7 +388,7 @@ public class HomeFragment extends Fragment{
                         if (topLoading.getVisibility() != View.VISIBLE) {
                             topLoading.setVisibility(View.VISIBLE);
                         }
-                        HomeFragment.this.topSongs.clear();
+                        topSongs.clear();
                     }
                 }).execute();
     }
